@@ -1,0 +1,5 @@
+package cm.williamsofttech.gallerylockphotoandvideohideapplock;
+
+public enum Will_Soft_MediaType {
+    VIDEO
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Analytics (com.google.android.gms:play-services-analytics), whose
+ * implementation is not served here. It only hands out the Tracker stand-in, which logs each hit
+ * and sends nothing anywhere.
+ */
+package com.google.android.gms.analytics;
+
+import android.content.Context;
+
+public class GoogleAnalytics {
+    private static GoogleAnalytics instance;
+
+    private GoogleAnalytics() {
+    }
+
+    public static synchronized GoogleAnalytics getInstance(Context context) {
+        if (instance == null) {
+            instance = new GoogleAnalytics();
+        }
+        return instance;
+    }
+
+    public Tracker newTracker(String trackingId) {
+        return new Tracker(trackingId);
+    }
+}
