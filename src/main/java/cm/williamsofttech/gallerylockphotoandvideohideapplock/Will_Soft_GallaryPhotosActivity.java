@@ -79,6 +79,8 @@ public class Will_Soft_GallaryPhotosActivity extends Activity
         lock_btn = (ImageButton) findViewById(R.id.lock_btn);
         GridViewPhoto.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
+        Will_Soft_GridAdapter.lock_array.clear();
+
 
         adapter2 = new Will_Soft_GridAdapter(Will_Soft_GallaryPhotosActivity.this, Will_Soft_FileUtils.cursorData, imgLoader);
         GridViewPhoto.setAdapter(adapter2);
@@ -256,7 +258,7 @@ public class Will_Soft_GallaryPhotosActivity extends Activity
                     deleteCheck = 1;
                     for (int i = 0; i < Will_Soft_GridAdapter.lock_array.size(); i++)
                     {
-                        file_name = "lock" + System.currentTimeMillis();
+                        file_name = "lock" + (System.currentTimeMillis() + i);
                         file_path = Will_Soft_GridAdapter.lock_array.get(i);
                         file_path = file_path.replaceAll("file:", "");
                         file = new File(file_path);

@@ -306,7 +306,7 @@ public class Will_Soft_HideActivity extends Activity
                     deleteCheck = 1;
                     for (int i = 0; i < list.size(); i++)
                     {
-                        file_name = "lock" + System.currentTimeMillis();
+                        file_name = "lock" + (System.currentTimeMillis() + i);
                         file_path = list.get(i);
                         file = new File(file_path);
                         Will_Soft_Filemanager_DesEncrypter decrypter = new Will_Soft_Filemanager_DesEncrypter(mykey.secretkey);

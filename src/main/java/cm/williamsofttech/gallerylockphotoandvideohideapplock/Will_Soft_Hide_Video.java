@@ -350,7 +350,7 @@ public class Will_Soft_Hide_Video extends Activity {
 
                     for (int i = 0; i < list.size(); i++) {
                         file_name = "lock"
-                                + String.valueOf(System.currentTimeMillis());
+                                + String.valueOf(System.currentTimeMillis() + i);
                         file_path = list.get(i);
 
                         File file1 = new File(file_path);

@@ -40,7 +40,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActivity {
-    boolean isclick = true;
     ImageButton lock_btn;
     ArrayList<String> lock_array;
     ImageView back;
@@ -266,7 +265,7 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
                 case ENCRYPT_TYPE:
 
                         for (int i = 0; i < lock_array.size(); i++) {
-                            file_name = "lock" + System.currentTimeMillis();
+                            file_name = "lock" + (System.currentTimeMillis() + i);
                             file_path = lock_array.get(i);
                             file_path = file_path.replaceAll("file:","");
                             File sourceFile = new File(file_path);
@@ -392,22 +391,6 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
                 viewHolder.check_img = (CheckBox) view.findViewById(R.id.check_img);
 
                 viewHolder.progressBar = (ProgressBar) view.findViewById(R.id.progress);
-                viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        if (isclick) {
-                            viewHolder.check_img.setChecked(true);
-                            lock_btn.setVisibility(View.VISIBLE);
-                            lock_array.add(imageUrls.get(position));
-                            isclick = false;
-                        } else {
-                            viewHolder.check_img.setChecked(false);
-                            lock_array.remove(imageUrls.get(position));
-                            isclick = true;
-                        }
-                    }
-                });
                 viewHolder.check_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -418,6 +401,22 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
             } else {
                 viewHolder = (ViewHolder) view.getTag();
             }
+            // A reused cell is bound to this position: its check box and listeners follow it.
+            viewHolder.check_img.setChecked(lock_array.contains(imageUrls.get(position)));
+            viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    if (!viewHolder.check_img.isChecked()) {
+                        viewHolder.check_img.setChecked(true);
+                        lock_btn.setVisibility(View.VISIBLE);
+                        lock_array.add(imageUrls.get(position));
+                    } else {
+                        viewHolder.check_img.setChecked(false);
+                        lock_array.remove(imageUrls.get(position));
+                    }
+                }
+            });
 
           imageLoader.displayImage(imageUrls.get(position), viewHolder.imageView, options, new SimpleImageLoadingListener() {
                 @Override

@@ -35,14 +35,13 @@ public class Will_Soft_GridAdapter extends BaseAdapter {
     Context context;
     LayoutInflater inflater = null;
     /**
-     * This list is static, so every instance of this adapter shares one selection and it outlives
-     * any single adapter.
+     * This list is static, so every instance of this adapter shares one selection; the album
+     * screen empties it each time it opens.
      */
     public static ArrayList<String> lock_array = new ArrayList<String>();
     public static String[] thumbColumns = {MediaStore.MediaColumns.DATA};
     public static String[] mediaColumns = {MediaStore.Video.Media._ID};
     final int THUMBSIZE = 128;
-    boolean isclick = true;
     ImageLoader imageLoader;
 
     String projection[] = {MediaStore.Video.Media._ID};
@@ -92,20 +91,18 @@ public class Will_Soft_GridAdapter extends BaseAdapter {
                 .bitmapConfig(Bitmap.Config.ARGB_8888).delayBeforeLoading(100).displayer(new SimpleBitmapDisplayer()).build();
         imageLoader.displayImage(arrayList.get(position).getvideouri(), holder.imageViewCategory, options);
 
+        holder.check_img.setChecked(lock_array.contains(Will_Soft_FileUtils.cursorData.get(position).getPath()));
         holder.imageViewCategory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isclick is one field on the adapter, not one per cell, so the next tap on any
-                // cell takes the other branch.
-                if (isclick) {
+                // Each cell selects or unselects by its own check box.
+                if (!holder.check_img.isChecked()) {
                     holder.check_img.setChecked(true);
                     Will_Soft_GallaryPhotosActivity.lock_btn.setVisibility(View.VISIBLE);
                     lock_array.add(Will_Soft_FileUtils.cursorData.get(position).getPath());
-                    isclick = false;
                 } else {
                     holder.check_img.setChecked(false);
-                    lock_array.remove(arrayList.get(position).getvideouri());
-                    isclick = true;
+                    lock_array.remove(Will_Soft_FileUtils.cursorData.get(position).getPath());
                 }
             }
         });
