@@ -87,16 +87,13 @@ public class Will_Soft_FileUtils {
             minutes = "00";
         }
         long remaining_seconds = (duration - (hours * 3600000) - (remaining_minutes * 60000));
-        String seconds = String.valueOf(remaining_seconds);
-        if (seconds.length() < 2) {
-            seconds = "00";
-        } else {
-            seconds = seconds.substring(0, 2);
-        }
+        // Whole seconds of the leftover milliseconds, two digits: 5000 ms gives "05".
+        String seconds = String.format("%02d", remaining_seconds / 1000);
 
-        // The hours part is left out when the length is under one hour.
+        // The hours part is left out when the length is under one hour; after it the minutes
+        // take two digits, so 3905000 ms gives "1:05:05".
         if (hours > 0) {
-            out = hours + ":" + minutes + ":" + seconds;
+            out = hours + ":" + String.format("%02d", remaining_minutes) + ":" + seconds;
         } else {
             out = minutes + ":" + seconds;
         }

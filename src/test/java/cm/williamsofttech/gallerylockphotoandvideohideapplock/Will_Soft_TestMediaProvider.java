@@ -32,10 +32,14 @@ public class Will_Soft_TestMediaProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE images " + COLUMNS);
         db.execSQL("CREATE TABLE video " + COLUMNS);
+        db.execSQL("CREATE TABLE thumbnails (_id INTEGER PRIMARY KEY, _data TEXT, video_id INTEGER)");
         return true;
     }
 
     static String table(Uri uri) {
+        if (uri.getPathSegments().contains("thumbnails")) {
+            return "thumbnails";
+        }
         return uri.getPathSegments().contains("video") ? "video" : "images";
     }
 
@@ -76,7 +80,7 @@ public class Will_Soft_TestMediaProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        return Uri.withAppendedPath(uri, String.valueOf(db.insert(table(uri), null, values)));
     }
 
     @Override
