@@ -22,8 +22,8 @@ import java.util.Set;
  * out of, the set LOCKED_APPS_KEY in "MyPreferences".
  */
 public class Will_Soft_ApplicationListAdapter extends RecyclerView.Adapter<Will_Soft_ApplicationListAdapter.ViewHolder> {
-    public static final String ALL_APPS = "all_apps";
-    public static final String LOCKED_APPS = "locked_apps";
+    public static final String ALL_APPS = "all";
+    public static final String LOCKED_APPS = "locked";
     public static final String LOCKED_APPS_KEY = "locked_apps";
 
     List<Will_Soft_AppInfo> installedApps = new ArrayList<Will_Soft_AppInfo>();

@@ -38,7 +38,7 @@ public class Will_Soft_AppCheckServices extends Service {
     public void checkRunningApps() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        if (taskInfo == null || taskInfo.isEmpty() || taskInfo.get(0).topActivity == null) {
+        if (taskInfo.isEmpty()) {
             return;
         }
         String activityOnTop = taskInfo.get(0).topActivity.getPackageName();
