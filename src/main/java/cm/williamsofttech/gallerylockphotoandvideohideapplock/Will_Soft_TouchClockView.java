@@ -50,19 +50,18 @@ public class Will_Soft_TouchClockView extends View {
         float radius = Math.min(cx, cy);
         canvas.drawCircle(cx, cy, radius, facePaint);
         for (int i = 0; i < 12; i++) {
-            double angle = Math.toRadians(i * 30);
-            handPaint.setStrokeWidth(radius / 30);
-            canvas.drawLine(cx + (float) Math.sin(angle) * radius * 0.85f, cy - (float) Math.cos(angle) * radius * 0.85f,
-                    cx + (float) Math.sin(angle) * radius * 0.95f, cy - (float) Math.cos(angle) * radius * 0.95f, handPaint);
+            drawRay(canvas, cx, cy, i * 30, radius * 0.85f, radius * 0.95f, radius / 30);
         }
-        drawHand(canvas, cx, cy, hour * 30, radius * 0.5f, radius / 12);
-        drawHand(canvas, cx, cy, minute * 6, radius * 0.8f, radius / 20);
+        drawRay(canvas, cx, cy, hour * 30, 0, radius * 0.5f, radius / 12);
+        drawRay(canvas, cx, cy, minute * 6, 0, radius * 0.8f, radius / 20);
     }
 
-    private void drawHand(Canvas canvas, float cx, float cy, double degrees, float length, float width) {
-        double angle = Math.toRadians(degrees);
+    // A line along the given clockwise angle from twelve o'clock, from one distance to another.
+    private void drawRay(Canvas canvas, float cx, float cy, double degrees, float from, float to, float width) {
+        float sin = (float) Math.sin(Math.toRadians(degrees));
+        float cos = (float) Math.cos(Math.toRadians(degrees));
         handPaint.setStrokeWidth(width);
-        canvas.drawLine(cx, cy, cx + (float) (Math.sin(angle) * length), cy - (float) (Math.cos(angle) * length), handPaint);
+        canvas.drawLine(cx + sin * from, cy - cos * from, cx + sin * to, cy - cos * to, handPaint);
     }
 
     @Override
