@@ -79,6 +79,7 @@ public class Will_Soft_PasswordSetting extends Activity {
                     // handler returns.
                     editor.commit();
                     ispin=false;
+                    istimer=true;
                 }else {
                     time_check.setImageResource(R.drawable.check);
                     pin_check.setImageResource(R.drawable.uncheck);
@@ -86,6 +87,7 @@ public class Will_Soft_PasswordSetting extends Activity {
                     editor.putBoolean("pattern",false);
                     editor.commit();
                     ispin=true;
+                    istimer=false;
                 }
 
             }
@@ -102,6 +104,7 @@ public class Will_Soft_PasswordSetting extends Activity {
                     editor.putBoolean("pin",false);
                     editor.commit();
                     istimer=false;
+                    ispin=true;
                 }else {
                     time_check.setImageResource(R.drawable.uncheck);
                     pin_check.setImageResource(R.drawable.check);
@@ -109,6 +112,7 @@ public class Will_Soft_PasswordSetting extends Activity {
                     editor.putBoolean("pin",true);
                     editor.commit();
                     istimer=true;
+                    ispin=false;
                 }
             }
         });

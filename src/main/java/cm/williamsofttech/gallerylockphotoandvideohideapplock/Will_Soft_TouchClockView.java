@@ -21,6 +21,7 @@ public class Will_Soft_TouchClockView extends View {
 
     public Will_Soft_TouchClockView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        Will_Soft_Util.isclock = false;
         Calendar now = Calendar.getInstance();
         hour = now.get(Calendar.HOUR) == 0 ? 12 : now.get(Calendar.HOUR);
         minute = now.get(Calendar.MINUTE);

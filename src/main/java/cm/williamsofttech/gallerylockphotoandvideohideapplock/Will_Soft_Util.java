@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 public class Will_Soft_Util {
 
-    // Raised when the user moves a hand of the clock; the clock screens clear it on save.
+    // Raised when the user moves a hand of the clock; each new clock face and each save clear it.
     public static boolean isclock = false;
 
     public static ArrayList<Will_Soft_MediaObject> extractMediaList(Cursor cursor, Will_Soft_MediaType mediaType) {

@@ -142,7 +142,7 @@ public class Will_Soft_AppLockTest {
     }
 
     @Test
-    public void serviceLocksALockedAppOnceWhenItComesOnTop() {
+    public void serviceLocksALockedAppWhenItComesOnTopFromAnotherApp() {
         prefs().edit().putStringSet("locked_apps", Collections.singleton("com.example.bank")).commit();
         putOnTop("com.example.mail");
         Robolectric.buildService(Will_Soft_AppCheckServices.class).create().startCommand(0, 1);
@@ -159,6 +159,19 @@ public class Will_Soft_AppLockTest {
 
         shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowApp.getNextStartedActivity());
+
+        // Unlocking on this app's own screens and going back leaves the app open.
+        putOnTop(app.getPackageName());
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        putOnTop("com.example.bank");
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowApp.getNextStartedActivity());
+
+        putOnTop("com.android.launcher");
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        putOnTop("com.example.bank");
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(Will_Soft_ClockActivity.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -188,22 +201,26 @@ public class Will_Soft_AppLockTest {
     }
 
     @Test
-    public void pinRowSwitchesTheLockTypeAndShowsThePassword() {
+    public void eachRowTapChoosesItsLockTypeAndPinShowsThePassword() {
         Will_Soft_PasswordSetting setting = start(Will_Soft_PasswordSetting.class, null);
         assertEquals(R.drawable.check, checkImage(setting, R.id.time_check));
 
-        setting.findViewById(R.id.pin).performClick();
-        assertEquals(R.drawable.check, checkImage(setting, R.id.pin_check));
-        assertTrue(prefs().getBoolean("pin", false) && prefs().getBoolean("pattern", false));
-        assertTrue(setting.pwindo.isShowing());
-        View popup = setting.pwindo.getContentView();
-        assertEquals("1234", ((TextView) popup.findViewById(R.id.txt_pass)).getText().toString());
-        popup.findViewById(R.id.ok).performClick();
-        assertFalse(setting.pwindo.isShowing());
+        for (int i = 0; i < 2; i++) {
+            setting.findViewById(R.id.pin).performClick();
+            assertEquals(R.drawable.check, checkImage(setting, R.id.pin_check));
+            assertEquals(R.drawable.uncheck, checkImage(setting, R.id.time_check));
+            assertTrue(prefs().getBoolean("pin", false) && prefs().getBoolean("pattern", false));
+            assertTrue(setting.pwindo.isShowing());
+            View popup = setting.pwindo.getContentView();
+            assertEquals("1234", ((TextView) popup.findViewById(R.id.txt_pass)).getText().toString());
+            popup.findViewById(R.id.ok).performClick();
+            assertFalse(setting.pwindo.isShowing());
 
-        setting.findViewById(R.id.pin).performClick();
-        assertEquals(R.drawable.check, checkImage(setting, R.id.time_check));
-        assertFalse(prefs().getBoolean("pin", true) || prefs().getBoolean("pattern", true));
+            setting.findViewById(R.id.timer).performClick();
+            assertEquals(R.drawable.check, checkImage(setting, R.id.time_check));
+            assertEquals(R.drawable.uncheck, checkImage(setting, R.id.pin_check));
+            assertFalse(prefs().getBoolean("pin", true) || prefs().getBoolean("pattern", true));
+        }
     }
 
     @Test

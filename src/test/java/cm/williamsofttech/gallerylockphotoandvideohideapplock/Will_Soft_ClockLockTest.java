@@ -156,6 +156,26 @@ public class Will_Soft_ClockLockTest {
         assertTrue(lastTrackerLog().contains("correct_password"));
     }
 
+    @Test
+    public void eachNewClockFaceStartsUntouched() {
+        prefs().edit().putString("password", "0450").putBoolean("is_password_set", true).commit();
+        Will_Soft_ClockActivity clock = startFromLauncher();
+        setClock(clock.findViewById(R.id.myclock), 4, 50);
+        assertNotNull(clickAndNext(clock, R.id.confirm));
+
+        Will_Soft_ClockActivity again = start(Will_Soft_ClockActivity.class,
+                new Intent(clock, Will_Soft_ClockActivity.class).putExtra("ispassset", true));
+        assertNull(clickAndNext(again, R.id.confirm));
+        assertEquals("Please Confirm Clock Time", ShadowToast.getTextOfLatestToast());
+
+        Will_Soft_MainActivity main = Will_Soft_AppLockTest.openAppLock();
+        main.findViewById(R.id.change_password).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        main.findViewById(R.id.set_pass).performClick();
+        assertEquals("Please set Clock Time", ShadowToast.getTextOfLatestToast());
+        assertEquals("0450", prefs().getString("password", null));
+    }
+
     static String lastTrackerLog() {
         java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Tracker");
         return logs.get(logs.size() - 1).msg;

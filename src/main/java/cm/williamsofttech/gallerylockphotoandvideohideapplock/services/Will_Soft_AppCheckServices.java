@@ -42,6 +42,10 @@ public class Will_Soft_AppCheckServices extends Service {
             return;
         }
         String activityOnTop = taskInfo.get(0).topActivity.getPackageName();
+        // This app's own screens (the lock screen among them) leave the last app as it was.
+        if (activityOnTop.equals(getPackageName())) {
+            return;
+        }
         if (!activityOnTop.equals(lastTopApp)
                 && Will_Soft_ApplicationListAdapter.getLockedApps(this).contains(activityOnTop)) {
             Intent lockIntent = new Intent(this, Will_Soft_ClockActivity.class);
