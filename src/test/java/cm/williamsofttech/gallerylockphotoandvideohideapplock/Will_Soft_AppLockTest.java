@@ -63,7 +63,6 @@ public class Will_Soft_AppLockTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         shadowApp = shadowOf(app);
-        Will_Soft_Util.isclock = false;
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         String[] names = {"Chat", "Mail", "Bank"};
         for (String name : names) {

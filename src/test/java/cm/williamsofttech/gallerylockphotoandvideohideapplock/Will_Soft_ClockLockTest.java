@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cm.williamsofttech.gallerylockphotoandvideohideapplock.services.Will_Soft_AppCheckServices;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,11 +35,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Will_Soft_ClockLockTest {
-
-    @Before
-    public void setUp() {
-        Will_Soft_Util.isclock = false;
-    }
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
