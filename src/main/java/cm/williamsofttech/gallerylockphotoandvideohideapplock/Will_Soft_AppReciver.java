@@ -22,7 +22,7 @@ public class Will_Soft_AppReciver extends BroadcastReceiver {
 
     public static final int notify = 5000;  //interval between two toasts in milliseconds
     private Handler mHandler = new Handler();   //posts the toasts to the thread that created the receiver
-    private Timer mTimer = null;    //timer handling
+    private static Timer mTimer = null;    //the one toast timer; each receiver instance replaces it
     Context ctx;
 
     @Override
@@ -38,15 +38,17 @@ public class Will_Soft_AppReciver extends BroadcastReceiver {
 
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
-        // get(0) assumes getRunningTasks returned at least one task; an empty list throws here.
-        ComponentName componentInfo = taskInfo.get(0).baseActivity;
+        // getRunningTasks may give no task: it now lists only this app's own.
+        ComponentName componentInfo = taskInfo.isEmpty() ? null : taskInfo.get(0).baseActivity;
 
-        // A new Timer starts on every broadcast and this class never cancels one, so each
-        // broadcast adds another toast every 5000 ms.
+        // Each broadcast restarts the one toast every 5000 ms, cancelling the timer before it.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.scheduleAtFixedRate(new TimeDisplay(), 0, notify);
 
-        String packageName = componentInfo.getPackageName();
+        String packageName = componentInfo == null ? null : componentInfo.getPackageName();
 
 
     }
@@ -56,6 +58,9 @@ public class Will_Soft_AppReciver extends BroadcastReceiver {
         //checks which app is currently in the foreground
         ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+        if (taskInfo.isEmpty()) {
+            return;
+        }
         ComponentName componentInfo = taskInfo.get(0).topActivity;
 
         String activityOnTop = componentInfo.getPackageName();

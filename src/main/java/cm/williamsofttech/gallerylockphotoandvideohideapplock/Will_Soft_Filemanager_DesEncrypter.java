@@ -12,7 +12,7 @@ import javax.crypto.SecretKey;
 
 /**
  * DES file encryption of the hidden photos and videos. Both methods close both streams, so the
- * file written is whole when they return.
+ * file written is whole when they return; a failed read or write is thrown to the caller.
  */
 public class Will_Soft_Filemanager_DesEncrypter {
     Cipher ecipher;
@@ -29,34 +29,28 @@ public class Will_Soft_Filemanager_DesEncrypter {
         }
     }
 
-    public void encrypt(InputStream in, OutputStream out) {
+    public void encrypt(InputStream in, OutputStream out) throws IOException {
         copy(in, new CipherOutputStream(out, ecipher));
     }
 
-    public void decrypt(InputStream in, OutputStream out) {
+    public void decrypt(InputStream in, OutputStream out) throws IOException {
         copy(new CipherInputStream(in, dcipher), out);
     }
 
-    private void copy(InputStream in, OutputStream out) {
+    private void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[1024];
         try {
             int numRead;
             while ((numRead = in.read(buf)) >= 0) {
                 out.write(buf, 0, numRead);
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         } finally {
             try {
                 in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                out.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            out.close();
         }
     }
 }

@@ -27,8 +27,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.crypto.SecretKey;
@@ -225,6 +225,7 @@ public class Will_Soft_GallaryPhotosActivity extends Activity
     private class BackgroundWork extends AsyncTask<String, Void, ArrayList<String>>
     {
         private int type;
+        private int encrypt_success = 0;
 
         private BackgroundWork(int type)
         {
@@ -268,10 +269,13 @@ public class Will_Soft_GallaryPhotosActivity extends Activity
                         try
                         {
                             encrypter.encrypt(new FileInputStream(file.getAbsoluteFile()), new FileOutputStream(currentdir.getAbsolutePath() + "/" + file_name + ".txt"));
+                            deleteCheck = 1;
                         }
-                        catch (FileNotFoundException e)
+                        catch (IOException e)
                         {
                             e.printStackTrace();
+                            // not hidden: the video stays, and the user is told
+                            deleteCheck = encrypt_success = -1;
                         }
 
                         if (deleteCheck == 1)
@@ -295,7 +299,7 @@ public class Will_Soft_GallaryPhotosActivity extends Activity
                     {
                         decrypter.decrypt(new FileInputStream(file.getAbsoluteFile()), new FileOutputStream(currentdir + "/" + file_name + getFileExtension(file.getAbsolutePath())));
                     }
-                    catch (FileNotFoundException e)
+                    catch (IOException e)
                     {
                         e.printStackTrace();
                     }
@@ -321,7 +325,7 @@ public class Will_Soft_GallaryPhotosActivity extends Activity
             switch (type)
             {
                 case ENCRYPT_TYPE:
-                    success = 0;
+                    success = encrypt_success;
                     if (success == -1)
                     {
                         Toast.makeText(Will_Soft_GallaryPhotosActivity.this, "coudn't encrypt !", Toast.LENGTH_SHORT).show();

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -63,8 +63,6 @@ public class Will_Soft_HideActivity extends Activity
 
         list = getFromSdcard();
 
-        decrypt();
-
         back = (ImageButton) findViewById(R.id.backbtn);
 
         imagegrid = (GridView) findViewById(R.id.image_grid);
@@ -85,7 +83,7 @@ public class Will_Soft_HideActivity extends Activity
             {
 
                 Intent i1 = new Intent(getApplicationContext(), Will_Soft_SaveImage.class);
-                Will_Soft_CustomAdapter show_adapter = new Will_Soft_CustomAdapter(getApplicationContext(), getList());
+                Will_Soft_CustomAdapter show_adapter = new Will_Soft_CustomAdapter(getApplicationContext(), list2);
                 String tttt = (String) show_adapter.getItem(i);
                 bmp = BitmapFactory.decodeFile(tttt);
                 bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
@@ -97,6 +95,7 @@ public class Will_Soft_HideActivity extends Activity
 
     public ArrayList<String> getList()
     {
+        decrypt_list.clear();
         File f = new File(Environment.getExternalStorageDirectory(), "myresult");
         if (f.isDirectory())
         {
@@ -215,6 +214,12 @@ public class Will_Soft_HideActivity extends Activity
     protected void onResume()
     {
         super.onResume();
+        // onPause deletes the decrypted copies, so each return decrypts them again, unless a
+        // conversion is still under way
+        if (progressDialog == null || !progressDialog.isShowing())
+        {
+            decrypt();
+        }
     }
 
     @Override
@@ -289,7 +294,7 @@ public class Will_Soft_HideActivity extends Activity
                     {
                         encrypter.encrypt(new FileInputStream(file.getAbsoluteFile()), new FileOutputStream(currentdir.getAbsolutePath() + "/" + file_name + getFileExtension(file.getAbsolutePath())));
                     }
-                    catch (FileNotFoundException e)
+                    catch (IOException e)
                     {
                         e.printStackTrace();
                     }
@@ -315,7 +320,7 @@ public class Will_Soft_HideActivity extends Activity
                         {
                             decrypter.decrypt(new FileInputStream(file.getAbsoluteFile()), new FileOutputStream(currentdir + "/" + file_name + getFileExtension(file.getAbsolutePath())));
                         }
-                        catch (FileNotFoundException e)
+                        catch (IOException e)
                         {
                             e.printStackTrace();
                         }

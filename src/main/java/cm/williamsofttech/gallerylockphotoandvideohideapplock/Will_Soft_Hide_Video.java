@@ -5,8 +5,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
+import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,8 +24,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -69,9 +69,8 @@ public class Will_Soft_Hide_Video extends Activity {
         setContentView(R.layout.will_soft_hide_layout);
         initializekey();
         initImageLoader();
-        // decrypt the hidden files into the temporary folder
+        // the hidden files, decrypted into the temporary folder on each resume
         list = getFromSdcard();
-        decrypt();
         back = (ImageButton) findViewById(R.id.backbtn);
 
         imagegrid = (GridView) findViewById(R.id.image_grid);
@@ -93,11 +92,16 @@ public class Will_Soft_Hide_Video extends Activity {
                 Intent i = new Intent(getApplicationContext(), Will_Soft_SaveImage.class);
 
                 Will_Soft_CustomAdapter c = new Will_Soft_CustomAdapter(getApplicationContext(),
-                        getList());
+                        list2);
 
-                bmp = BitmapFactory.decodeFile(c.getItem(position));
-
+                // a video is no image: the image screen (Will_Soft_HideActivity.bmp) gets a frame
+                // of it, as the grid shows; with no frame there is nothing to show
+                bmp = ThumbnailUtils.createVideoThumbnail(c.getItem(position), 1);
+                if (bmp == null) {
+                    return;
+                }
                 bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
+                Will_Soft_HideActivity.bmp = bmp;
 
 
                 startActivity(i);
@@ -120,6 +124,7 @@ public class Will_Soft_Hide_Video extends Activity {
     }
 
     public ArrayList<String> getList() {
+        decrypt_list.clear();
 
         File file = new File(
                 Environment.getExternalStorageDirectory(), "myresult");
@@ -250,6 +255,11 @@ public class Will_Soft_Hide_Video extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        // onPause deletes the decrypted copies, so each return decrypts them again, unless a
+        // conversion is still under way
+        if (progressDialog == null || !progressDialog.isShowing()) {
+            decrypt();
+        }
     }
 
     @Override
@@ -332,7 +342,7 @@ public class Will_Soft_Hide_Video extends Activity {
                                                 + getFileExtension(file
                                                 .getAbsolutePath())));
 
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
 
                         e.printStackTrace();
                     }
@@ -363,7 +373,7 @@ public class Will_Soft_Hide_Video extends Activity {
                                             + file_name
                                             + getFileExtension(file1
                                             .getAbsolutePath())));
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
 

@@ -32,8 +32,8 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.crypto.SecretKey;
@@ -238,6 +238,7 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
 
     private class BackgroundWork extends AsyncTask<String, Void,ArrayList<String>> {
         private int type;
+        private int encrypt_success = 0;
         private BackgroundWork(int type) {
             this.type = type;
         }
@@ -272,8 +273,11 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
                             Will_Soft_Filemanager_DesEncrypter encrypter = new Will_Soft_Filemanager_DesEncrypter(mykey.secretkey);
                             try {
                                 encrypter.encrypt(new FileInputStream(sourceFile.getAbsoluteFile()), new FileOutputStream(currentdir.getAbsolutePath() + "/" + file_name + ".txt"));
-                            } catch (FileNotFoundException e) {
+                                delete_success = 1;
+                            } catch (IOException e) {
                                 e.printStackTrace();
+                                // not hidden: the photo stays, and the user is told
+                                delete_success = encrypt_success = -1;
                             }
                             if (delete_success == 1) {
                                 deleteTarget(sourceFile.getAbsolutePath());
@@ -289,7 +293,7 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
                         Will_Soft_Filemanager_DesEncrypter decrypter = new Will_Soft_Filemanager_DesEncrypter(mykey.secretkey);
                         try {
                             decrypter.decrypt(new FileInputStream(decryptFile.getAbsoluteFile()), new FileOutputStream(currentdir + "/" + file_name + getFileExtension(decryptFile.getAbsolutePath())));
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         if (delete_success == -1) {
@@ -303,7 +307,7 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
 
         @Override
         protected void onPostExecute(ArrayList<String> file) {
-            int encrypt_success = 0, decrypt_success = 0;
+            int decrypt_success = 0;
             switch (type) {
                 case ENCRYPT_TYPE:
                     if(encrypt_success == -1) {
@@ -394,7 +398,8 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
                 viewHolder.check_img.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        viewHolder.check_img.setChecked(false);
+                        // undo the box's own toggle: only a tap on the photo changes the selection
+                        viewHolder.check_img.setChecked(!viewHolder.check_img.isChecked());
                     }
                 });
                 view.setTag(viewHolder);

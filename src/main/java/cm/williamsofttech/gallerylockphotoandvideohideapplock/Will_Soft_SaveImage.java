@@ -14,8 +14,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Shows a hidden photo (Will_Soft_HideActivity.bmp) and saves it back as a plain JPEG into the
- * app's folder on external storage.
+ * Shows a hidden photo, or a frame of a hidden video (Will_Soft_HideActivity.bmp), and saves it
+ * back as a plain JPEG into the app's folder on external storage.
  */
 public class Will_Soft_SaveImage extends Activity {
     ImageView imageView;

@@ -3,6 +3,7 @@ package cm.williamsofttech.gallerylockphotoandvideohideapplock;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
@@ -13,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -116,9 +118,17 @@ public class Will_Soft_AppLockTest {
         main.findViewById(R.id.locked_apps).performClick();
         list = appList(main);
         assertEquals(1, list.getAdapter().getItemCount());
+        // made again from saved state, after another app lock screen opened on all apps
+        Bundle state = new Bundle();
+        new Instrumentation().callActivityOnSaveInstanceState(main, state);
+        openAppLock();
+        Will_Soft_MainActivity restored = Robolectric.buildActivity(Will_Soft_MainActivity.class).setup(state).get();
+        list = appList(restored);
+        assertEquals(1, list.getAdapter().getItemCount());
+
         row(list, 0).performClick();
         assertTrue(locked().isEmpty());
-        assertEquals(R.drawable.uncheck, lockImage(row(appList(main), 0)));
+        assertEquals(R.drawable.uncheck, lockImage(row(appList(restored), 0)));
     }
 
     @Test
@@ -193,6 +203,24 @@ public class Will_Soft_AppLockTest {
         }
         assertEquals("Service is running", ShadowToast.getTextOfLatestToast());
         assertEquals("com.example.chat", ShadowLog.getLogsForTag("activity on TOp").get(0).msg);
+        int timers = timerThreads();
+
+        // with no task to look at, the next broadcast replaces the toast timer, not adds one
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        app.sendBroadcast(new Intent(app, Will_Soft_AppReciver.class));
+        shadowOf(app.getMainLooper()).idle();
+        for (int i = 0; i < 100 && timerThreads() > timers; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(timers, timerThreads());
+    }
+
+    static int timerThreads() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            count += thread.getName().startsWith("Timer-") ? 1 : 0;
+        }
+        return count;
     }
 
     static int checkImage(Will_Soft_PasswordSetting setting, int id) {

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import static cm.williamsofttech.gallerylockphotoandvideohideapplock.Will_Soft_C
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,14 +115,33 @@ public class Will_Soft_HidePhotosTest {
     public void lockWithNothingSelectedHidesNothing() {
         Will_Soft_PhotoSelectActivity select = openCameraAlbum();
         GridView grid = (GridView) select.findViewById(R.id.ac_gridview);
-        View photo = cell(grid, 0, null).findViewById(R.id.imagee);
+        View cell = cell(grid, 0, null);
+        View photo = cell.findViewById(R.id.imagee);
+        CheckBox box = (CheckBox) cell.findViewById(R.id.check_img);
         photo.performClick();
+        // a tap on the box itself leaves the photo selected, and shown so
+        box.performClick();
+        assertTrue(box.isChecked());
         photo.performClick();
+        assertFalse(box.isChecked());
         select.findViewById(R.id.lock_btn).performClick();
         assertEquals("pleas select image first", ShadowToast.getTextOfLatestToast());
         File hidden = new File(root, "EncryptFile");
         assertTrue(!hidden.exists() || hidden.listFiles().length == 0);
         assertTrue(photos[0].exists());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeHiddenStaysAndTheUserIsTold() throws Exception {
+        // a file where the EncryptFile folder goes: no hidden copy can be written
+        new File(root, "EncryptFile").createNewFile();
+        Will_Soft_PhotoSelectActivity select = openCameraAlbum();
+        cell((GridView) select.findViewById(R.id.ac_gridview), 0, null).findViewById(R.id.imagee).performClick();
+        select.findViewById(R.id.lock_btn).performClick();
+        tasks.finish();
+        assertEquals("coudn't encrypt !", ShadowToast.getTextOfLatestToast());
+        assertTrue(photos[0].exists());
+        assertNull(shadowOf(select).getNextStartedActivity());
     }
 
     @Test
@@ -134,9 +155,20 @@ public class Will_Soft_HidePhotosTest {
         File result = new File(root, "myresult");
         assertEquals(2, result.listFiles().length);
 
+        // leaving deletes the decrypted copies; coming back makes them again, each once
+        controller.pause();
+        assertEquals(0, result.listFiles().length);
+        controller.resume();
+        tasks.finish();
+        assertEquals(2, result.listFiles().length);
+        assertEquals(2, grid.getAdapter().getCount());
+
+        // a tap opens the image screen on the photo of the tapped cell
+        Bitmap shown = BitmapFactory.decodeFile((String) grid.getAdapter().getItem(0));
         grid.performItemClick(cell(grid, 0, null), 0, 0);
         Intent save = shadowOf(hide).getNextStartedActivity();
         assertEquals(Will_Soft_SaveImage.class.getName(), save.getComponent().getClassName());
+        assertEquals(shown.getPixel(20, 15), Will_Soft_HideActivity.bmp.getPixel(20, 15));
         controller.pause();
         assertEquals(0, result.listFiles().length);
 
@@ -151,7 +183,7 @@ public class Will_Soft_HidePhotosTest {
     }
 
     @Test
-    public void desEncryptionRoundTripGivesBackTheSameBytes() {
+    public void desEncryptionRoundTripGivesBackTheSameBytes() throws Exception {
         byte[] key = "[S@50607".getBytes();
         Will_Soft_Filemanager_DesEncrypter encrypter = new Will_Soft_Filemanager_DesEncrypter(new SecretKeySpec(key, 0, key.length, "DES"));
         ByteArrayOutputStream encrypted = new ByteArrayOutputStream();

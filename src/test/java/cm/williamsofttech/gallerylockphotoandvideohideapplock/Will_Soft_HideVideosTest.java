@@ -6,7 +6,9 @@ import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +29,7 @@ import static cm.williamsofttech.gallerylockphotoandvideohideapplock.Will_Soft_C
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,8 +108,13 @@ public class Will_Soft_HideVideosTest {
     public void anUnselectedVideoIsNotHidden() {
         Will_Soft_GallaryPhotosActivity photos = openMovies();
         GridView grid = (GridView) photos.findViewById(R.id.GridViewPhoto);
-        tap(grid, 0);
-        tap(grid, 0);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        CheckBox box = (CheckBox) cell.findViewById(R.id.check_img);
+        cell.findViewById(R.id.imageViewCategory).performClick();
+        // a tap on the box itself leaves the video selected, and shown so
+        box.performClick();
+        assertTrue(box.isChecked());
+        cell.findViewById(R.id.imageViewCategory).performClick();
         lock(photos);
         assertEquals("pleas select image first", ShadowToast.getTextOfLatestToast());
 
@@ -120,6 +128,27 @@ public class Will_Soft_HideVideosTest {
     }
 
     @Test
+    public void aVideoThatCannotBeHiddenStaysAndTheUserIsTold() throws Exception {
+        // a file where the EncryptFilemp4 folder goes: no hidden copy can be written
+        new File(root, "EncryptFilemp4").createNewFile();
+        Will_Soft_GallaryPhotosActivity photos = openMovies();
+        tap((GridView) photos.findViewById(R.id.GridViewPhoto), 0);
+        lock(photos);
+        tasks.finish();
+        assertEquals("coudn't encrypt !", ShadowToast.getTextOfLatestToast());
+        assertTrue(movies[0].exists());
+        assertNull(shadowOf(photos).getNextStartedActivity());
+    }
+
+    static String frame(String path) {
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        ShadowMediaMetadataRetriever.addFrame(path, 500000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        return path;
+    }
+
+    @Test
     public void hiddenVideosAreShownAndOneIsCopiedOut() throws Exception {
         hideFirstMovie();
         ActivityController<Will_Soft_Hide_Video> controller = Robolectric.buildActivity(Will_Soft_Hide_Video.class).setup();
@@ -128,11 +157,7 @@ public class Will_Soft_HideVideosTest {
         File[] decrypted = new File(root, "myresult").listFiles();
         assertEquals(1, decrypted.length);
         // the device's video decoder: a frame for the thumbnail
-        String path = decrypted[0].getAbsolutePath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "40");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "30");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
-        ShadowMediaMetadataRetriever.addFrame(path, 500000, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        frame(decrypted[0].getAbsolutePath());
         tasks.finish();
 
         GridView grid = (GridView) hidden.findViewById(R.id.image_grid);
@@ -147,5 +172,23 @@ public class Will_Soft_HideVideosTest {
 
         controller.pause();
         assertEquals(0, new File(root, "myresult").listFiles().length);
+
+        // coming back decrypts it again, once; with no frame of it, its cell has no image
+        controller.resume();
+        tasks.finish();
+        decrypted = new File(root, "myresult").listFiles();
+        assertEquals(1, decrypted.length);
+        assertEquals(1, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertNull(((ImageView) cell.findViewById(R.id.imageViewCategory)).getDrawable());
+        grid.performItemClick(cell, 0, 0);
+        assertNull(shadowOf(hidden).getNextStartedActivity());
+
+        // a tap opens the image screen on a frame of the video
+        frame(decrypted[0].getAbsolutePath());
+        grid.performItemClick(cell, 0, 0);
+        Intent save = shadowOf(hidden).getNextStartedActivity();
+        assertEquals(Will_Soft_SaveImage.class.getName(), save.getComponent().getClassName());
+        assertEquals(64, Will_Soft_HideActivity.bmp.getWidth());
     }
 }

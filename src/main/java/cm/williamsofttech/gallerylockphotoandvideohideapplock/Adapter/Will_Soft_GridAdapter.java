@@ -107,12 +107,12 @@ public class Will_Soft_GridAdapter extends BaseAdapter {
             }
         });
 
-        // A direct tap on the check box always leaves it unchecked, so the selection changes only
-        // through the thumbnail.
+        // A direct tap on the check box is undone, so the box keeps showing the selection, which
+        // changes only through the thumbnail.
         holder.check_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                holder.check_img.setChecked(false);
+                holder.check_img.setChecked(!holder.check_img.isChecked());
             }
         });
 

@@ -88,11 +88,13 @@ public class Will_Soft_Hide_GridAdapter extends BaseAdapter {
         holder.check_img = (ImageButton) vi.findViewById(R.id.imp_btn);
 
         // Kind 1 is MediaStore.Video.Thumbnails.MINI_KIND. The frame is decoded synchronously on
-        // every getView call, on the calling thread.
+        // every getView call, on the calling thread; a file with no frame to take gets no image.
         Bitmap thumb = ThumbnailUtils.createVideoThumbnail(arrayList.get(position), 1);
-        Matrix matrix = new Matrix();
-        Bitmap bmThumbnail = Bitmap.createBitmap(thumb, 0, 0, thumb.getWidth(), thumb.getHeight(), matrix, true);
-        holder.imageViewCategory.setImageBitmap(bmThumbnail);
+        if (thumb != null) {
+            Matrix matrix = new Matrix();
+            Bitmap bmThumbnail = Bitmap.createBitmap(thumb, 0, 0, thumb.getWidth(), thumb.getHeight(), matrix, true);
+            holder.imageViewCategory.setImageBitmap(bmThumbnail);
+        }
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(R.drawable.bg2)
@@ -108,11 +110,10 @@ public class Will_Soft_Hide_GridAdapter extends BaseAdapter {
 
                 try {
                     copyAssets(arrayList.get(position));
+                    Toast.makeText(context, "Save Video in " + Environment.getExternalStorageDirectory().toString() + "/" + applicationName, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-
-                Toast.makeText(context, "Save Video in " + Environment.getExternalStorageDirectory().toString() + "/" + applicationName, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -156,7 +157,8 @@ public class Will_Soft_Hide_GridAdapter extends BaseAdapter {
     }
 
 
-    // Copies the video at the given path into the app folder on external storage
+    // Copies the video at the given path into the app folder on external storage; a failure is
+    // told ("Save not") and thrown to the caller.
     public void copyAssets(String urllll) throws IOException {
         String filename = "" + urllll;
         if (filename == null) {
@@ -180,6 +182,7 @@ public class Will_Soft_Hide_GridAdapter extends BaseAdapter {
         } catch (IOException e) {
             Log.e("tag", "Failed to copy asset file: " + filename, e);
             Toast.makeText(context, "Save not", Toast.LENGTH_SHORT).show();
+            throw e;
         } finally {
             // Each stream is closed on its own and close errors are ignored, so a failure closing
             // the input still lets the output be closed.

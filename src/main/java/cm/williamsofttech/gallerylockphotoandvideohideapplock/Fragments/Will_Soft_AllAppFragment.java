@@ -23,21 +23,24 @@ public class Will_Soft_AllAppFragment extends Fragment {
     private RecyclerView.LayoutManager mLayoutManager;
 
     /**
-     * Static, so every instance shares one value: the one passed to the latest newInstance call,
-     * which onCreateView reads later.
+     * This fragment's own value, kept in its arguments, so it also holds when the fragment is made
+     * again from saved state; onCreateView reads it.
      */
-    static String requiredAppsType;
+    String requiredAppsType;
 
     public static Will_Soft_AllAppFragment newInstance(String requiredApps) {
-        requiredAppsType = requiredApps;
+        Bundle args = new Bundle();
+        args.putString("requiredAppsType", requiredApps);
 
         Will_Soft_AllAppFragment fragment = new Will_Soft_AllAppFragment();
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        requiredAppsType = getArguments().getString("requiredAppsType");
     }
 
 
