@@ -37,11 +37,13 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Set;
+import java.util.Timer;
 
 import static cm.williamsofttech.gallerylockphotoandvideohideapplock.Will_Soft_ClockLockTest.prefs;
 import static cm.williamsofttech.gallerylockphotoandvideohideapplock.Will_Soft_ClockLockTest.setClock;
@@ -213,6 +215,9 @@ public class Will_Soft_AppLockTest {
             Thread.sleep(10);
         }
         assertEquals(timers, timerThreads());
+
+        // the toast timer outlives this test: stop it, so that its toasts reach no later test
+        ((Timer) ReflectionHelpers.getStaticField(Will_Soft_AppReciver.class, "mTimer")).cancel();
     }
 
     static int timerThreads() {
