@@ -66,9 +66,8 @@ public class Will_Soft_ClockActivity extends Activity {
         week_day = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(System.currentTimeMillis());
 
         Date curDate = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd");
-        // Only this second format is used, giving for example "05 March".
-        format = new SimpleDateFormat("dd MMMM", Locale.ENGLISH);
+        // for example "05 March"
+        SimpleDateFormat format = new SimpleDateFormat("dd MMMM", Locale.ENGLISH);
         DateToStr = format.format(curDate);
 
         touch_clock = (Will_Soft_TouchClockView) findViewById(R.id.myclock);

@@ -165,12 +165,8 @@ public class Will_Soft_GallaryListActivity extends Activity {
     /*-------- Get total video count in a album -------*/
     private int photoCountByAlbum(String bucketName) {
         try {
-            String bucket = bucketName;
-
-            String searchParams = null;
-
-            searchParams = "bucket_display_name = ?";
-            Cursor mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, searchParams, new String[]{bucket}, "datetaken DESC");
+            String searchParams = "bucket_display_name = ?";
+            Cursor mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, searchParams, new String[]{bucketName}, "datetaken DESC");
 
             int count = mPhotoCursor.getCount();
             mPhotoCursor.close();
@@ -186,12 +182,8 @@ public class Will_Soft_GallaryListActivity extends Activity {
     /*-------- Method to init video files in each a album -------*/
     private void initPhotoImages(String bucketName) {
         try {
-            String bucket = bucketName;
-
-            String searchParams = null;
-
-            searchParams = "bucket_display_name = ?";
-            Cursor mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, searchParams, new String[]{bucket}, "datetaken DESC");
+            String searchParams = "bucket_display_name = ?";
+            Cursor mPhotoCursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, searchParams, new String[]{bucketName}, "datetaken DESC");
 
             if (mPhotoCursor.getCount() > 0) {
                 Will_Soft_FileUtils.cursorData.addAll(Will_Soft_Util.extractMediaList(mPhotoCursor, Will_Soft_MediaType.VIDEO));

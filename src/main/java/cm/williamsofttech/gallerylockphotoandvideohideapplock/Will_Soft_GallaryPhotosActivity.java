@@ -145,7 +145,7 @@ public class Will_Soft_GallaryPhotosActivity extends Activity
 
         f1 = new File(filepath);
 
-        filename = f1.getName().toString();
+        filename = f1.getName();
         ext = "";
         try
         {

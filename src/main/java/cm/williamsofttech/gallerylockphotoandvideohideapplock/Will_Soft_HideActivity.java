@@ -84,8 +84,8 @@ public class Will_Soft_HideActivity extends Activity
 
                 Intent i1 = new Intent(getApplicationContext(), Will_Soft_SaveImage.class);
                 Will_Soft_CustomAdapter show_adapter = new Will_Soft_CustomAdapter(getApplicationContext(), list2);
-                String tttt = (String) show_adapter.getItem(i);
-                bmp = BitmapFactory.decodeFile(tttt);
+                String path = show_adapter.getItem(i);
+                bmp = BitmapFactory.decodeFile(path);
                 bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
                 startActivity(i1);
                 finish();
@@ -189,7 +189,7 @@ public class Will_Soft_HideActivity extends Activity
 
         f1 = new File(filepath);
 
-        filename = f1.getName().toString();
+        filename = f1.getName();
         ext = "";
         try
         {

@@ -10,6 +10,7 @@ import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -59,7 +60,7 @@ public class Will_Soft_Hide_Video extends Activity {
 
     static SecretKey yourKey = null;
 
-    private static String permkey = new String("[S@50607");
+    private static String permkey = "[S@50607";
     private static byte[] encodedkey = null;
     public static ImageLoader imgLoader = null;
 
@@ -87,8 +88,8 @@ public class Will_Soft_Hide_Video extends Activity {
         imagegrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1,
-                                    int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view,
+                                    int position, long id) {
                 Intent i = new Intent(getApplicationContext(), Will_Soft_SaveImage.class);
 
                 Will_Soft_CustomAdapter c = new Will_Soft_CustomAdapter(getApplicationContext(),
@@ -96,7 +97,7 @@ public class Will_Soft_Hide_Video extends Activity {
 
                 // a video is no image: the image screen (Will_Soft_HideActivity.bmp) gets a frame
                 // of it, as the grid shows; with no frame there is nothing to show
-                bmp = ThumbnailUtils.createVideoThumbnail(c.getItem(position), 1);
+                bmp = ThumbnailUtils.createVideoThumbnail(c.getItem(position), MediaStore.Video.Thumbnails.MINI_KIND);
                 if (bmp == null) {
                     return;
                 }
@@ -231,7 +232,7 @@ public class Will_Soft_Hide_Video extends Activity {
      */
     public String getFileExtension(String filepath) {
         File file = new File(filepath);
-        String filename = file.getName().toString();
+        String filename = file.getName();
 
         String ext = "";
         try {
@@ -248,7 +249,7 @@ public class Will_Soft_Hide_Video extends Activity {
 
         if (list.size() != 0) {
             new BackgroundWork(DECRYPT_TYPE).execute("lock"
-                    + String.valueOf(System.currentTimeMillis()), list.get(0));
+                    + System.currentTimeMillis(), list.get(0));
         }
     }
 
@@ -360,7 +361,7 @@ public class Will_Soft_Hide_Video extends Activity {
 
                     for (int i = 0; i < list.size(); i++) {
                         file_name = "lock"
-                                + String.valueOf(System.currentTimeMillis() + i);
+                                + (System.currentTimeMillis() + i);
                         file_path = list.get(i);
 
                         File file1 = new File(file_path);

@@ -74,7 +74,7 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
         setContentView(R.layout.will_soft_album_images_layout);
         initializekey();
         applicationName = getResources().getString(R.string.app_name);
-        FOLDER_NAME = "" + applicationName;
+        FOLDER_NAME = applicationName;
         mGalleryFolder = createFolders();
         lock_btn = (ImageButton) findViewById(R.id.lock_btn);
         lock_array = new ArrayList<>();
@@ -106,7 +106,7 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
         }
         imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         listView = (GridView) findViewById(R.id.ac_gridview);
-        ((GridView) listView).setAdapter(new ImageAdapter());
+        listView.setAdapter(new ImageAdapter());
         lock_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -177,8 +177,8 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
     public String getFileExtension(String filepath) {
         String extension = "";
 
-        File file = new java.io.File(filepath);
-        String fileName = file.getName().toString();
+        File file = new File(filepath);
+        String fileName = file.getName();
 
         try {
             extension = fileName.substring(fileName.lastIndexOf("."), fileName.length());
@@ -382,9 +382,8 @@ public class Will_Soft_PhotoSelectActivity extends Will_Soft_AbsListViewBaseActi
 
             DisplayMetrics metrics = getApplicationContext().getResources().getDisplayMetrics();
             final int screen_width = metrics.widthPixels;
-            int l = screen_width / 3;
-            final int width = l;
-            final int height = l;
+            final int width = screen_width / 3;
+            final int height = width;
             final ViewHolder viewHolder;
 
             if (view == null) {

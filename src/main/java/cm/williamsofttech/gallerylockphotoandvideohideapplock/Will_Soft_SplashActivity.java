@@ -63,7 +63,7 @@ public class Will_Soft_SplashActivity extends AppCompatActivity {
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.clock_1));
         linearLayout.addView(imageView);
         setContentView(linearLayout);
-        sharedPreferences=getSharedPreferences("MyPreferences",0);
+        sharedPreferences=getSharedPreferences("MyPreferences",MODE_PRIVATE);
         final boolean isPasswordSet = sharedPreferences.getBoolean("is_password_set",false);
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -61,7 +61,7 @@ public class Will_Soft_Hide_GridAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         applicationName = context.getResources().getString(R.string.app_name);
         // FOLDER_NAME is static, so each new adapter overwrites it with the current app name.
-        FOLDER_NAME = "" + applicationName;
+        FOLDER_NAME = applicationName;
         mGalleryFolder = createFolders();
     }
 
@@ -87,9 +87,9 @@ public class Will_Soft_Hide_GridAdapter extends BaseAdapter {
         holder.linearlayout=(LinearLayout)vi.findViewById(R.id.linearlayout);
         holder.check_img = (ImageButton) vi.findViewById(R.id.imp_btn);
 
-        // Kind 1 is MediaStore.Video.Thumbnails.MINI_KIND. The frame is decoded synchronously on
-        // every getView call, on the calling thread; a file with no frame to take gets no image.
-        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(arrayList.get(position), 1);
+        // The frame is decoded synchronously on every getView call, on the calling thread; a file
+        // with no frame to take gets no image.
+        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(arrayList.get(position), MediaStore.Video.Thumbnails.MINI_KIND);
         if (thumb != null) {
             Matrix matrix = new Matrix();
             Bitmap bmThumbnail = Bitmap.createBitmap(thumb, 0, 0, thumb.getWidth(), thumb.getHeight(), matrix, true);
@@ -159,8 +159,8 @@ public class Will_Soft_Hide_GridAdapter extends BaseAdapter {
 
     // Copies the video at the given path into the app folder on external storage; a failure is
     // told ("Save not") and thrown to the caller.
-    public void copyAssets(String urllll) throws IOException {
-        String filename = "" + urllll;
+    public void copyAssets(String path) throws IOException {
+        String filename = "" + path;
         if (filename == null) {
             return;
         }
@@ -169,14 +169,14 @@ public class Will_Soft_Hide_GridAdapter extends BaseAdapter {
         OutputStream out = null;
 
         try {
-            in = new FileInputStream(urllll);
+            in = new FileInputStream(path);
 
             // The name is "video-" plus the current millis and always ends in .mp4; for example,
             // millis 1234 gives video-1234.mp4. Two copies in the same millisecond get the same
             // name, and FileOutputStream replaces the earlier file.
             String file_name="video-"+System.currentTimeMillis()+".mp4";
             // This target is built from applicationName directly and does not read mGalleryFolder.
-            File outFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + applicationName, "" + file_name);
+            File outFile = new File(Environment.getExternalStorageDirectory().toString() + "/" + applicationName, file_name);
             out = new FileOutputStream(outFile);
             copyFile(in, out);
         } catch (IOException e) {

@@ -91,7 +91,6 @@ public class Will_Soft_PasswordFragment extends Fragment {
         // Locale.ENGLISH keeps the day name in English whatever the device language.
         week_day = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(System.currentTimeMillis());
         Date curDate = new Date();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
         SimpleDateFormat myformat = new SimpleDateFormat("dd MMMM", Locale.ENGLISH);
         DateToStr = myformat.format(curDate);
         touch_clock = (Will_Soft_TouchClockView_Change)rootView. findViewById(R.id.myclock);
@@ -104,15 +103,15 @@ public class Will_Soft_PasswordFragment extends Fragment {
         // fixed-width parts.
         if(touch_clock.getMinute()<=9)
         {
-            minut_str = "" + "0"+String.valueOf(touch_clock.getMinute());
+            minut_str = "0" + touch_clock.getMinute();
         }else{
-            minut_str = "" + String.valueOf(touch_clock.getMinute()) ;
+            minut_str = String.valueOf(touch_clock.getMinute());
         }
         if(touch_clock.getHour()<=9)
         {
-            hour_str = "" + "0" + String.valueOf(touch_clock.getHour());
+            hour_str = "0" + touch_clock.getHour();
         }else{
-            hour_str = "" + String.valueOf(touch_clock.getHour());
+            hour_str = String.valueOf(touch_clock.getHour());
         }
         params = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
         // Margins keep their proportion inside the scaled frame. With the 1065x1650 frame above:
@@ -134,14 +133,14 @@ public class Will_Soft_PasswordFragment extends Fragment {
                     Will_Soft_Util.isclock = false;
                     enteredPassword =  txt_hours.getText().toString();
                     // The colon is removed, so "07:05" is stored as "0705".
-                    String replac =  enteredPassword.replaceAll(":", "");
-                    editor.putString("password", replac);
+                    String password = enteredPassword.replaceAll(":", "");
+                    editor.putString("password", password);
                     editor.putBoolean("is_password_set", true);
                     // commit writes synchronously, so the new password is stored before
                     // MainActivity starts and this activity finishes.
                     editor.commit();
-                    Intent asecondIntent = new Intent(getActivity(), Will_Soft_MainActivity.class);
-                    startActivity(asecondIntent);
+                    Intent intent = new Intent(getActivity(), Will_Soft_MainActivity.class);
+                    startActivity(intent);
                     getActivity().finish();
                     Toast.makeText(getActivity(), "Change Password Successfully", Toast.LENGTH_SHORT).show();
                 }else{
