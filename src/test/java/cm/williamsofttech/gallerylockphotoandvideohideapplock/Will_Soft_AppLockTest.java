@@ -55,8 +55,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 9 to 14: the app list and locking, the password change, the lock service and its
- * receivers, the lock type setting and the helpers.
+ * The app list and locking, the password change, the lock service and its receivers, the lock
+ * type setting and the helpers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Will_Soft_AppLockTest {

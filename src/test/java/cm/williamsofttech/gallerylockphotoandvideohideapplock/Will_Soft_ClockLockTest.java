@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 4: the start, setting the clock password, unlocking with it and the home menu.
+ * The start, setting the clock password, unlocking with it and the home menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Will_Soft_ClockLockTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 7 and 8: hiding videos of an album, showing the hidden ones and copying one out.
+ * Hiding videos of an album, showing the hidden ones and copying one out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Will_Soft_HideVideosTest {
